@@ -1,0 +1,162 @@
+package com.prilenex.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prilenex.R;
+import com.prilenex.base.recyclerview.BaseRecyclerListener;
+import com.prilenex.base.recyclerview.FilterableAdapter;
+import com.prilenex.model.response.LoginResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Shows search results under sticky headers. The header is the first character of the field chosen
+ * through setPosition.
+ */
+public class SearchAdapter extends FilterableAdapter<LoginResponse.Data, BaseRecyclerListener<LoginResponse.Data>> implements StickyHeaderAdapter<SearchAdapter.HeaderHolder> {
+    Context context;
+    String positionGloble;
+
+    public SearchAdapter(BaseRecyclerListener<LoginResponse.Data> listener, Context context) {
+        super(listener);
+        this.context = context;
+    }
+
+    /**
+     * Accepted values, ignoring case: first_name, last_name, speciality_1, city. Any other value
+     * groups by first name. Set this before headers are requested, because the header methods read
+     * it directly.
+     */
+    public void setPosition(String postions) {
+        positionGloble = postions;
+    }
+
+    @Override
+    public void onBindData(RecyclerView.ViewHolder holder, final LoginResponse.Data items) {
+        CouponsViewHolder viewHolder = (CouponsViewHolder) holder;
+
+        // Builds "<first> <last>, <degree>\n<speciality>\n", then adds "<city>, <state>" from the
+        // first address if one exists.
+        String name = items.getFirstName() + " " + items.getLastName() + ", " + items.getDegree() + "\n" +
+                items.getSpeciality1() + "\n";
+
+        // Only the first address is shown. With no addresses, the text ends after the speciality
+        // line break.
+        if (items.getAddresses().size() > 0)
+            name = name + items.getAddresses().get(0).getCity() + ", " + items.getAddresses().get(0).getState();
+
+        viewHolder.tvName.setText(name);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onBindViewHolder(ViewGroup parent, int viewType) {
+        // view type of the loading row
+        if (viewType == 960) {
+            View view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_progress, parent, false);
+            return new ProgressViewHolder(view);
+        } else {
+            // Every view type other than 960 gets a normal result row.
+            View view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_search, parent, false);
+            return new SearchAdapter.CouponsViewHolder(view);
+        }
+    }
+
+    @Override
+    public ArrayList<String> compareFieldValue(LoginResponse.Data items, ArrayList<String> searchData) {
+        return searchData;
+    }
+
+    private class CouponsViewHolder extends RecyclerView.ViewHolder {
+        private AppCompatTextView tvName;
+
+        public CouponsViewHolder(@NonNull View itemView) {
+            super(itemView);
+            tvName = itemView.findViewById(R.id.tv_name);
+
+        }
+    }
+
+    /**
+     * Rows with equal ids share a header. The id is the character code of the first letter, so 'A'
+     * (65) and 'a' (97) form separate groups. An empty field makes charAt(0) throw.
+     */
+    @Override
+    public long getHeaderId(int position) {
+        if (positionGloble.equalsIgnoreCase("first_name")) {
+            return getAllItems().get(position).getFirstName().charAt(0);
+        } else if (positionGloble.equalsIgnoreCase("last_name")) {
+            return getAllItems().get(position).getLastName().charAt(0);
+
+        } else if (positionGloble.equalsIgnoreCase("speciality_1")) {
+            return getAllItems().get(position).getSpeciality1().charAt(0);
+        } else if (positionGloble.equalsIgnoreCase("city")) {
+            if (getAllItems().get(position).getAddresses().size() > 0)
+                return getAllItems().get(position).getAddresses().get(0).getCity().charAt(0);
+            else
+                return Long.parseLong("a");
+        } else {
+            return getAllItems().get(position).getFirstName().charAt(0);
+
+        }
+    }
+
+
+    @Override
+    public HeaderHolder onCreateHeaderViewHolder(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.chat_list_header, parent, false);
+        return new HeaderHolder(view);
+    }
+
+    /**
+     * Shows the same first character that getHeaderId groups by, with its case unchanged. In the
+     * city branch, missing or empty addresses leave the header blank.
+     */
+    @Override
+    public void onBindHeaderViewHolder(HeaderHolder viewholder, int position) {
+        String firstCharacter = "";
+        if (positionGloble.equalsIgnoreCase("first_name")) {
+            firstCharacter = "" + getAllItems().get(position).getFirstName().charAt(0);
+
+
+        } else if (positionGloble.equalsIgnoreCase("last_name")) {
+            firstCharacter = "" + getAllItems().get(position).getLastName().charAt(0);
+
+        } else if (positionGloble.equalsIgnoreCase("speciality_1")) {
+            firstCharacter = "" + getAllItems().get(position).getSpeciality1().charAt(0);
+        } else if (positionGloble.equalsIgnoreCase("city")) {
+
+            if (getAllItems().get(position).getAddresses() != null && getAllItems().get(position).getAddresses().size() > 0) {
+                firstCharacter = "" + getAllItems().get(position).getAddresses().get(0).getCity().charAt(0);
+            }
+        } else {
+            firstCharacter = "" + getAllItems().get(position).getFirstName().charAt(0);
+
+        }
+        viewholder.tvFullDate.setText(firstCharacter);
+    }
+
+    /**
+     * tvFullDate is bound to tv_name in chat_list_header and shows the group character.
+     */
+    public class HeaderHolder extends RecyclerView.ViewHolder {
+
+        private TextView tvFullDate;
+
+        public HeaderHolder(View itemView) {
+            super(itemView);
+            tvFullDate = itemView.findViewById(R.id.tv_name);
+        }
+    }
+
+
+}
