@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.prilenex.R;
 import com.prilenex.fragment.BottomBarFragment;
+import com.prilenex.fragment.HomeFragment;
 import com.prilenex.fragment.ProfileFragment;
 import com.prilenex.fragment.ResourceFragment;
 import com.prilenex.fragment.SearchFragment;
@@ -122,6 +123,7 @@ public class MainActivity extends AppCompatActivity implements BottomBarFragment
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_home:
+                pushFragment(HomeFragment.newInstance(), false);
                 break;
         }
     }

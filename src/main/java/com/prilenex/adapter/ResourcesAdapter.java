@@ -114,7 +114,7 @@ public class ResourcesAdapter extends FilterableAdapter<ResourceCategory, Resour
             rlCity.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getListener().onCityClick(getAdapterPosition(), getItemAt(getAdapterPosition()));
+                    getListener().onCityClick(getAdapterPosition(), getItem(getAdapterPosition()));
                 }
             });
 

@@ -13,6 +13,7 @@ import com.prilenex.R;
 import com.prilenex.base.recyclerview.BaseRecyclerListener;
 import com.prilenex.base.recyclerview.FilterableAdapter;
 import com.prilenex.model.response.LoginResponse;
+import com.prilenex.sticky.StickyHeaderDecoration;
 
 import java.util.ArrayList;
 
@@ -91,20 +92,22 @@ public class SearchAdapter extends FilterableAdapter<LoginResponse.Data, BaseRec
      */
     @Override
     public long getHeaderId(int position) {
-        if (positionGloble.equalsIgnoreCase("first_name")) {
-            return getAllItems().get(position).getFirstName().charAt(0);
+        if (getItem(position) == null) {
+            return StickyHeaderDecoration.NO_HEADER_ID;
+        } else if (positionGloble.equalsIgnoreCase("first_name")) {
+            return getOriginalList().get(position).getFirstName().charAt(0);
         } else if (positionGloble.equalsIgnoreCase("last_name")) {
-            return getAllItems().get(position).getLastName().charAt(0);
+            return getOriginalList().get(position).getLastName().charAt(0);
 
         } else if (positionGloble.equalsIgnoreCase("speciality_1")) {
-            return getAllItems().get(position).getSpeciality1().charAt(0);
+            return getOriginalList().get(position).getSpeciality1().charAt(0);
         } else if (positionGloble.equalsIgnoreCase("city")) {
-            if (getAllItems().get(position).getAddresses().size() > 0)
-                return getAllItems().get(position).getAddresses().get(0).getCity().charAt(0);
+            if (getOriginalList().get(position).getAddresses().size() > 0)
+                return getOriginalList().get(position).getAddresses().get(0).getCity().charAt(0);
             else
-                return Long.parseLong("a");
+                return 0;
         } else {
-            return getAllItems().get(position).getFirstName().charAt(0);
+            return getOriginalList().get(position).getFirstName().charAt(0);
 
         }
     }
@@ -125,21 +128,21 @@ public class SearchAdapter extends FilterableAdapter<LoginResponse.Data, BaseRec
     public void onBindHeaderViewHolder(HeaderHolder viewholder, int position) {
         String firstCharacter = "";
         if (positionGloble.equalsIgnoreCase("first_name")) {
-            firstCharacter = "" + getAllItems().get(position).getFirstName().charAt(0);
+            firstCharacter = "" + getOriginalList().get(position).getFirstName().charAt(0);
 
 
         } else if (positionGloble.equalsIgnoreCase("last_name")) {
-            firstCharacter = "" + getAllItems().get(position).getLastName().charAt(0);
+            firstCharacter = "" + getOriginalList().get(position).getLastName().charAt(0);
 
         } else if (positionGloble.equalsIgnoreCase("speciality_1")) {
-            firstCharacter = "" + getAllItems().get(position).getSpeciality1().charAt(0);
+            firstCharacter = "" + getOriginalList().get(position).getSpeciality1().charAt(0);
         } else if (positionGloble.equalsIgnoreCase("city")) {
 
-            if (getAllItems().get(position).getAddresses() != null && getAllItems().get(position).getAddresses().size() > 0) {
-                firstCharacter = "" + getAllItems().get(position).getAddresses().get(0).getCity().charAt(0);
+            if (getOriginalList().get(position).getAddresses() != null && getOriginalList().get(position).getAddresses().size() > 0) {
+                firstCharacter = "" + getOriginalList().get(position).getAddresses().get(0).getCity().charAt(0);
             }
         } else {
-            firstCharacter = "" + getAllItems().get(position).getFirstName().charAt(0);
+            firstCharacter = "" + getOriginalList().get(position).getFirstName().charAt(0);
 
         }
         viewholder.tvFullDate.setText(firstCharacter);

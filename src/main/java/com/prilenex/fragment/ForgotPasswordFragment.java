@@ -76,12 +76,12 @@ public class ForgotPasswordFragment extends BaseDialogFragment {
         tvSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoading();
                 // Only emptiness is checked. Whitespace-only input passes and is sent as typed,
                 // without trimming.
                 if (TextUtils.isEmpty(etEmail.getText().toString())) {
                     showError(R.string.err_empty_email);
                 } else {
+                    showLoading();
                     WebAPIManager.getInstance().forgotPassword(etEmail.getText().toString(), new RemoteCallback<EmptyResponse>() {
                         @Override
                         public void onSuccess(EmptyResponse response) {

@@ -140,6 +140,8 @@ public class PhysicianFragment extends BaseActivity implements View.OnClickListe
 
 
         }, this);
+        decor = new StickyHeaderDecoration(searchAdapter);
+        rvHome.addItemDecoration(decor);
 
 
         // Scrolling near the end loads the page stored in `page`, which is the one after the last
@@ -313,7 +315,7 @@ public class PhysicianFragment extends BaseActivity implements View.OnClickListe
                 searchAdapter.setPosition(sortFieldName);
                 // Page 1 replaces the list. Later pages are appended.
                 if (page == 1)
-                    searchAdapter.removeAllItems();
+                    searchAdapter.removeAllItem();
 
 
                 if (responseObj.getData().getPhysician().size() > 0) {
@@ -334,7 +336,7 @@ public class PhysicianFragment extends BaseActivity implements View.OnClickListe
                // If a later page fails, the rows already loaded stay and no error is shown.
                // Because `page` was not increased, the next load asks for the same page again.
                if (page == 1) {
-                    searchAdapter.removeAllItems();
+                    searchAdapter.removeAllItem();
                     showError(error);
                 }
             }

@@ -82,10 +82,10 @@ public class ResetPasswordFragment extends BaseDialogFragment {
         tvSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoading();
                 if (TextUtils.isEmpty(etEmail.getText().toString())) {
                     showError(R.string.err_empty_email);
                 } else {
+                    showLoading();
                     // The field is sent as typed. Only emptiness is checked before the request.
                     WebAPIManager.getInstance().forgotPassword(etEmail.getText().toString(), new RemoteCallback<EmptyResponse>() {
                         @Override

@@ -2,6 +2,7 @@ package com.prilenex.network;
 
 import android.support.annotation.NonNull;
 
+import com.prilenex.BuildConfig;
 import com.prilenex.data.PreferenceHelper;
 
 import java.io.IOException;
@@ -47,7 +48,7 @@ public class WebAPIServiceFactory {
 
     private WebAPIService makeServiceFactory(OkHttpClient client) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/backend/api/v1/")
+                .baseUrl(System.getProperty("base.url", BuildConfig.BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

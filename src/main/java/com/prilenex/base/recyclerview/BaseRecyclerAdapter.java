@@ -30,7 +30,7 @@ public abstract class BaseRecyclerAdapter<ItemType, Listener extends RecyclerBas
    * NORMAL_VIEW.
    */
   public static final int NORMAL_VIEW = 496;
-  public static final int PROGRESS_VIEW = 89;
+  public static final int PROGRESS_VIEW = 960;
 
   /**
    * Constructor for BaseAdapter.

@@ -10,7 +10,7 @@ import android.support.annotation.StringRes;
  * @param <T> Item Type for communication
  */
 
-public interface BaseRecyclerListener<T> {
+public interface BaseRecyclerListener<T> extends RecyclerBaseListener<T> {
   /**
    * RecyclerView onItemClick.
    *
