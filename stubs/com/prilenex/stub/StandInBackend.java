@@ -121,7 +121,7 @@ public class StandInBackend {
             case "resources":
                 return resources(parts.get("category_id"), parts.get("page"), parts.get("sort_city"));
             case "search":
-                return success(search(parts));
+                return search(parts);
             case "physician-details":
                 JsonObject physician = find("physicians", p -> text(p, "id").equals(parts.get("id")));
                 return physician == null ? message("0", "No physician has the id " + parts.get("id") + ".")
@@ -214,7 +214,7 @@ public class StandInBackend {
 
     /**
      * Filters the physicians by every part sent, sorts them by sort_field and sort_type and
-     * answers the page asked for.
+     * answers the page asked for; when none match, it fails with a message.
      */
     private JsonObject search(Map<String, String> parts) {
         List<JsonObject> physicians = new ArrayList<>();
@@ -226,6 +226,9 @@ public class StandInBackend {
                 physicians.add(physician);
             }
         }
+        if (physicians.isEmpty()) {
+            return message("0", "No physicians match your search.");
+        }
         String sortField = parts.get("sort_field");
         if ("city".equals(sortField)) {
             sort(physicians, StandInBackend::firstCity, parts.get("sort_type"));
@@ -234,7 +237,7 @@ public class StandInBackend {
         }
         JsonObject result = new JsonObject();
         result.add("physician", page(physicians, parts.get("page")));
-        return result;
+        return success(result);
     }
 
     /**
