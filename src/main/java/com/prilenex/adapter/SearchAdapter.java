@@ -88,7 +88,8 @@ public class SearchAdapter extends FilterableAdapter<LoginResponse.Data, BaseRec
 
     /**
      * Rows with equal ids share a header. The id is the character code of the first letter, so 'A'
-     * (65) and 'a' (97) form separate groups. An empty field makes charAt(0) throw.
+     * (65) and 'a' (97) form separate groups. An empty field makes charAt(0) throw. Under the city
+     * sort, rows without an address share id 0, a blank header; the progress row has no header.
      */
     @Override
     public long getHeaderId(int position) {

@@ -47,6 +47,8 @@ public class WebAPIServiceFactory {
     }
 
     private WebAPIService makeServiceFactory(OkHttpClient client) {
+        // The base.url system property, when set, points the app at another server, such as a
+        // local stand-in.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("base.url", BuildConfig.BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
