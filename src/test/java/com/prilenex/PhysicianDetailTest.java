@@ -66,7 +66,9 @@ public class PhysicianDetailTest extends AppTestBase {
         click(address, R.id.rl_share);
         assertTrue(nextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("Address: 114 Oak Avenue\nPhone: 555-1020\n"));
         click(address, R.id.rl_address);
-        assertEquals(Intent.ACTION_VIEW, nextStartedActivity().getAction());
+        Intent map = nextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertEquals("http://maps.google.co.in/maps?q=114 Oak Avenue,Riverton", map.getDataString());
         click(address, R.id.rl_phone);
         assertEquals("tel:555-1020", nextStartedActivity().getDataString());
         click(screen, R.id.iv_back);

@@ -69,6 +69,30 @@ public class PhysicianListTest extends AppTestBase {
     }
 
     @Test
+    public void aReSearchAfterTheListsEndLoadsItsSecondPageOnScrolling() throws Exception {
+        List<Integer> counts = new ArrayList<>();
+        open("ology", "");
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                counts.add(adapter.getItemCount());
+            }
+        });
+        waitUntil(() -> adapter.getItemCount() == 10);
+        rows.scrollToPosition(9);
+        waitUntil(() -> counts.contains(14));
+        rows.scrollToPosition(13);
+        // Page 3 is past the end: its progress row comes and goes, and the list stays at 14.
+        waitUntil(() -> counts.lastIndexOf(15) > counts.indexOf(14) && adapter.getItemCount() == 14);
+
+        counts.clear();
+        ((TextView) list.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> counts.contains(0) && adapter.getItemCount() >= 10);
+        rows.scrollToPosition(9);
+        waitUntil(() -> adapter.getItemCount() == 14 && adapter.getItem(13) != null);
+    }
+
+    @Test
     public void sortHeadersReloadFromPageOneWithTheDirectionFlipped() throws Exception {
         open("", "");
         waitUntil(() -> adapter.getItemCount() == 10);

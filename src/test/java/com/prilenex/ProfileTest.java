@@ -58,7 +58,7 @@ public class ProfileTest extends AppTestBase {
         click(address, R.id.rl_share);
         assertTrue(nextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("Phone number: 555-0146\nAddress: 48 River Road\n"));
         click(address, R.id.rl_address);
-        assertTrue(nextStartedActivity().getDataString().contains("48 River Road"));
+        assertEquals("http://maps.google.co.in/maps?q=48 River Road,Riverton", nextStartedActivity().getDataString());
         click(address, R.id.rl_phone);
         assertEquals("tel:555-0146", nextStartedActivity().getDataString());
     }

@@ -32,13 +32,20 @@ public class ResourceTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         click(main.findViewById(R.id.fl_footer), R.id.rl_resource);
         categories = main.findViewById(R.id.rv_resources);
-        waitUntil(() -> categories.getAdapter().getItemCount() == 4 && categories.getChildCount() > 0);
+        waitUntil(() -> categories.getAdapter().getItemCount() >= 10 && categories.getChildCount() > 0);
         hospitals = ((ResourcesAdapter) categories.getAdapter()).getItem(0);
         assertEquals("Hospitals", hospitals.getName());
     }
 
     private String firstResource() {
         return hospitals.getResources().isEmpty() ? "" : hospitals.getResources().get(0).getName();
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageOfCategories() throws Exception {
+        categories.scrollToPosition(9);
+        waitUntil(() -> categories.getAdapter().getItemCount() == 12);
+        assertEquals("Medical Supplies", ((ResourcesAdapter) categories.getAdapter()).getItem(11).getName());
     }
 
     @Test

@@ -163,7 +163,7 @@ public class PhysicianDetailActivity extends BaseActivity implements View.OnClic
                 try {
                     // The catch keeps a failed launch, such as no app handling ACTION_VIEW, from
                     // crashing the screen.
-                    String uri = "http://maps.google.co.in/maps?q=" + addresses.getAddress() + "," + addresses.getAddress();
+                    String uri = "http://maps.google.co.in/maps?q=" + addresses.getAddress() + "," + addresses.getCity();
                     Intent includeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                     startActivity(includeIntent);
                 } catch (Exception e) {

@@ -186,6 +186,7 @@ public class PhysicianFragment extends BaseActivity implements View.OnClickListe
                 imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
                 // A pick starts a new search from page 1. The name and speciality filters passed
                 // in by start() are cleared, so only the text is used as a filter.
+                endlessRecyclerViewScrollListener.resetState();
                 page = 1;
                 speciality = "";
                 firstName = "";
@@ -206,6 +207,7 @@ public class PhysicianFragment extends BaseActivity implements View.OnClickListe
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
 
+                    endlessRecyclerViewScrollListener.resetState();
                     page = 1;
                     speciality = "";
                     firstName = "";

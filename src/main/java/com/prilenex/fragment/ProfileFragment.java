@@ -155,7 +155,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onAddressClick(LoginResponse.Addresses addresses) {
                 try {
-                    String addr = "http://maps.google.co.in/maps?q=" + addresses.getAddress() + "," + addresses.getAddress();
+                    String addr = "http://maps.google.co.in/maps?q=" + addresses.getAddress() + "," + addresses.getCity();
                     Intent intentA = new Intent(
                             android.content.Intent.ACTION_VIEW,
                             Uri.parse(addr));

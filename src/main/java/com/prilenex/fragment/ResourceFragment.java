@@ -102,6 +102,7 @@ public class ResourceFragment extends BaseFragment {
         endlessRecyclerViewScrollListener = new EndlessRecyclerViewScrollListener(layoutManager, rvHome) {
             @Override
             public void onLoadMore() {
+                fetchCategories();
             }
         };
 
