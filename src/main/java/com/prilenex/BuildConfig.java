@@ -10,5 +10,5 @@ public final class BuildConfig {
     public static final String FLAVOR = "LiveServer";
     public static final int VERSION_CODE = 3;
     public static final String VERSION_NAME = "1.0.1";
-    public static final String BASE_URL = "http://care-portal.example/backend/api/v1/";
+    public static final String BASE_URL = "https://care-portal.example/backend/api/v1/";
 }

@@ -9,6 +9,7 @@ import com.prilenex.activity.SplashScreenActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -35,5 +36,17 @@ public class LaunchTest extends AppTestBase {
     public void splashOpensMainWhenSomebodyIsLoggedIn() throws Exception {
         logIn("jsmith", "welcome123");
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSplashStopsItsDelayAndComingBackStartsItOnce() {
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(nextStartedActivity());
+        splash.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(LoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertNull(nextStartedActivity());
     }
 }

@@ -10,8 +10,10 @@ import com.prilenex.activity.PhysicianDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class PhysicianDetailTest extends AppTestBase {
@@ -68,11 +70,23 @@ public class PhysicianDetailTest extends AppTestBase {
         click(address, R.id.rl_address);
         Intent map = nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("http://maps.google.co.in/maps?q=114 Oak Avenue,Riverton", map.getDataString());
+        assertEquals("http://maps.google.co.in/maps?q=114%20Oak%20Avenue%2CRiverton", map.getDataString());
         click(address, R.id.rl_phone);
         assertEquals("tel:555-1020", nextStartedActivity().getDataString());
         click(screen, R.id.iv_back);
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void detailRowsDoNothingWhenTheDetailsFailedToLoad() throws Exception {
+        detail = Robolectric.buildActivity(PhysicianDetailActivity.class, new Intent().putExtra("ID", "999"))
+                .setup().get();
+        waitUntil(() -> "No physician has the id 999.".equals(ShadowToast.getTextOfLatestToast()));
+        View screen = detail.getWindow().getDecorView();
+        click(screen, R.id.rl_email);
+        click(screen, R.id.rl_share);
+        click(screen, R.id.rl_cellphone);
+        assertNull(nextStartedActivity());
     }
 
     @Test

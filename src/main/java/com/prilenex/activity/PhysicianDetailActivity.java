@@ -49,7 +49,7 @@ public class PhysicianDetailActivity extends BaseActivity implements View.OnClic
     private AppCompatTextView tvOtherSpeciality, tvAreasExpertise;
     /**
      * Last record passed to updateUi. It stays null until the fetch succeeds, and the email, share
-     * and cell-phone handlers read it directly.
+     * and phone handlers read it directly, so they do nothing until then.
      */
     LoginResponse.Data userGloble;
 
@@ -163,7 +163,7 @@ public class PhysicianDetailActivity extends BaseActivity implements View.OnClic
                 try {
                     // The catch keeps a failed launch, such as no app handling ACTION_VIEW, from
                     // crashing the screen.
-                    String uri = "http://maps.google.co.in/maps?q=" + addresses.getAddress() + "," + addresses.getCity();
+                    String uri = "http://maps.google.co.in/maps?q=" + Uri.encode(addresses.getAddress() + "," + addresses.getCity());
                     Intent includeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                     startActivity(includeIntent);
                 } catch (Exception e) {
@@ -344,12 +344,14 @@ public class PhysicianDetailActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.rl_email:
+                if (userGloble == null) break;
                 // Opens a mailto address taken from the stored record, not from the text view, and
                 // lets the user pick the mail app.
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", userGloble.getEmail(), null));
                 startActivity(Intent.createChooser(intent, "Send email..."));
                 break;
             case R.id.rl_share:
+                if (userGloble == null) break;
                 // Full share text: name, group, then every address numbered from 1, then
                 // specialty, expertise and website. Only non-empty optional values are added.
                 String msg = tvUsername.getText().toString() + "\n";
@@ -399,16 +401,22 @@ public class PhysicianDetailActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.rl_cellphone:
+                if (userGloble == null) break;
                 openDialIntent(userGloble.getCell_phone());
+                break;
+            case R.id.rl_practicemanagerphone:
+                if (userGloble == null) break;
+                openDialIntent(userGloble.getPracticeManagerPhone());
                 break;
         }
     }
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // Returns the same empty RESULT_OK as the back icon.
+        // Returns the same empty RESULT_OK as the back icon. It is set before the superclass
+        // finishes the screen, which is when the result is sent.
         setResult(Activity.RESULT_OK, new Intent());
+        super.onBackPressed();
         finish();
     }
 }

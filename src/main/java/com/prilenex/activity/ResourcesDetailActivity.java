@@ -85,7 +85,7 @@ public class ResourcesDetailActivity extends BaseActivity implements View.OnClic
             public void onAddressClick(Resource.Addresses res) {
                 try {
                     // The catch keeps a failed map launch from crashing the screen.
-                    String uri = "http://maps.google.co.in/maps?q=" + res.getAddress() + "," + res.getAddress_line_2();
+                    String uri = "http://maps.google.co.in/maps?q=" + Uri.encode(res.getAddress() + "," + res.getAddress_line_2());
                     Intent includeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                     startActivity(includeIntent);
                 } catch (Exception e) {
@@ -147,9 +147,10 @@ public class ResourcesDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // Returns an empty RESULT_OK, matching the back icon.
+        // Returns an empty RESULT_OK, matching the back icon. It is set before the superclass
+        // finishes the screen, which is when the result is sent.
         setResult(Activity.RESULT_OK, new Intent());
+        super.onBackPressed();
         finish();
     }
 }

@@ -46,4 +46,11 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Leaving the screen cancels the pending delay; onResume schedules it again.
+        handler.removeCallbacks(mRunnable);
+    }
+
 }
