@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.prilenex.activity.LoginActivity;
 import com.prilenex.data.PreferenceHelper;
+import com.prilenex.dialog.CustomProgressDialog2;
 import com.prilenex.stub.StandInBackend;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -59,6 +61,10 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
+    }
+
+    protected static boolean loaderShows() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CustomProgressDialog2 && d.isShowing());
     }
 
     protected static Intent nextStartedActivity() {

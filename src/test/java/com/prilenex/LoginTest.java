@@ -82,6 +82,7 @@ public class LoginTest extends AppTestBase {
         View email = openForgotPassword();
         click(email, R.id.tv_send);
         assertEquals("Please enter your email address.", ShadowToast.getTextOfLatestToast());
+        assertFalse(loaderShows());
         ((TextView) email.findViewById(R.id.et_email)).setText("nobody@care-portal.example");
         click(email, R.id.tv_send);
         waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("No account uses"));

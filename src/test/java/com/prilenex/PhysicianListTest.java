@@ -2,6 +2,7 @@ package com.prilenex;
 
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -18,11 +19,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PhysicianListTest extends AppTestBase {
 
@@ -90,6 +93,24 @@ public class PhysicianListTest extends AppTestBase {
         waitUntil(() -> counts.contains(0) && adapter.getItemCount() >= 10);
         rows.scrollToPosition(9);
         waitUntil(() -> adapter.getItemCount() == 14 && adapter.getItem(13) != null);
+    }
+
+    @Test
+    public void aSortTappedWhileTheNextPageLoadsShowsOnlyTheNewOrder() throws Exception {
+        open("", "");
+        waitUntil(() -> adapter.getItemCount() == 10);
+        rows.scrollToPosition(9);
+        while (adapter.getItemCount() != 11) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        list.findViewById(R.id.rl_firstname).performClick();
+        waitUntil(() -> adapter.getItemCount() == 10 && "Zimmerman".equals(lastName(0)));
+        // Gives the earlier page's reply time to come back; it must change nothing.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, adapter.getItemCount());
+        assertEquals("Zimmerman", lastName(0));
     }
 
     @Test

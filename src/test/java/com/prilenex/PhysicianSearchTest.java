@@ -91,9 +91,15 @@ public class PhysicianSearchTest extends AppTestBase {
     }
 
     @Test
-    public void submitWithNothingFilledOpensNothing() {
+    public void submitWithNothingFilledOrThePicksClearedOpensNothing() {
         click(search, R.id.tv_submit);
         assertEquals("Please select atleast one option", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStartedActivity());
+        pick(speciality, "Dermatology");
+        speciality.setText("");
+        pick(lastName, "Smith");
+        lastName.setText("");
+        click(search, R.id.tv_submit);
         assertNull(nextStartedActivity());
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,14 +33,29 @@ public class ProfileTest extends AppTestBase {
         click(main.findViewById(R.id.fl_footer), R.id.rl_profile);
         profile = main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         View screen = profile.getView();
-        RecyclerView addresses = screen.findViewById(R.id.rv_address);
-        waitUntil(() -> addresses.getChildCount() > 0);
+        waitUntil(() -> text(screen, R.id.tv_username).length() > 0);
         return screen;
+    }
+
+    @Test
+    public void shareAndEmailDoNothingBeforeTheProfileLoads() throws Exception {
+        logIn("jsmith", "welcome123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.fl_footer).findViewById(R.id.rl_profile).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        View screen = main.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView();
+        screen.findViewById(R.id.rl_share).performClick();
+        screen.findViewById(R.id.rl_email).performClick();
+        assertNull(nextStartedActivity());
+        waitUntil(() -> text(screen, R.id.tv_username).length() > 0);
     }
 
     @Test
     public void showsTheUsersProfileAndSharesIt() throws Exception {
         View screen = openProfile("jsmith", "welcome123");
+        RecyclerView addresses = screen.findViewById(R.id.rv_address);
+        waitUntil(() -> addresses.getChildCount() > 0);
         assertEquals("Jane Smith", text(screen, R.id.tv_username));
         assertEquals("Laura Chen", text(screen, R.id.tv_practiceadmin));
         click(screen, R.id.rl_share);
@@ -58,17 +74,20 @@ public class ProfileTest extends AppTestBase {
         click(address, R.id.rl_share);
         assertTrue(nextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("Phone number: 555-0146\nAddress: 48 River Road\n"));
         click(address, R.id.rl_address);
-        assertEquals("http://maps.google.co.in/maps?q=48 River Road,Riverton", nextStartedActivity().getDataString());
+        assertEquals("http://maps.google.co.in/maps?q=48%20River%20Road%2CRiverton", nextStartedActivity().getDataString());
         click(address, R.id.rl_phone);
         assertEquals("tel:555-0146", nextStartedActivity().getDataString());
     }
 
     @Test
-    public void emptyRowsAreHidden() throws Exception {
+    public void emptyRowsAreHiddenAndTheEmailGoesWithoutAnAddress() throws Exception {
         View screen = openProfile("mbrown", "careteam7");
         assertEquals(View.GONE, screen.findViewById(R.id.rl_website).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.tv_other_speciality).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_email).getVisibility());
+        click(screen, R.id.rl_email);
+        Intent email = nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).startsWith("Mark Brown\nGroup name: Lakeside Clinic\nSpecialty: Pediatrics\n"));
     }
 
     @Test
@@ -79,6 +98,7 @@ public class ProfileTest extends AppTestBase {
         View dialog = reset.getView();
         click(dialog, R.id.tv_send);
         assertEquals("Please enter your email address.", ShadowToast.getTextOfLatestToast());
+        assertFalse(loaderShows());
         ((TextView) dialog.findViewById(R.id.et_email)).setText("jane.smith@care-portal.example");
         click(dialog, R.id.tv_send);
         waitUntil(() -> profile.getChildFragmentManager().findFragmentByTag("TAG") == null);

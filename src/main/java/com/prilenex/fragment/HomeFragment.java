@@ -134,10 +134,11 @@ public class HomeFragment extends BaseFragment{
             @Override
             public void afterTextChanged(Editable editable) {
 
-                // Every edit sends a suggestion request, including deletions down to empty text.
-                // Earlier requests are never cancelled, so whichever response arrives last fills
-                // the dropdown.
-                getSearchData(etSearch.getText().toString());
+                // Every edit sends a suggestion request, including deletions down to empty text,
+                // but a picked suggestion written into the field sends none. Earlier requests are
+                // never cancelled; getSearchData drops a reply for text that has since changed.
+                if (!etSearch.isPerformingCompletion())
+                    getSearchData(etSearch.getText().toString());
             }
         });
 
@@ -212,6 +213,7 @@ public class HomeFragment extends BaseFragment{
             @Override
             public void onSuccess(SearchResponse responseObj) {
                 hideLoading();
+                if (!searckText.equals(etSearch.getText().toString())) return;
                 // The response can arrive after the fragment is detached. When getActivity() is
                 // null, no adapter is built and the old suggestions are cleared instead.
                 if (getActivity() != null && responseObj.getData() != null && responseObj.getData().size() > 0) {

@@ -53,6 +53,11 @@ public class PhysicianFragment extends BaseActivity implements View.OnClickListe
      * load.
      */
     int page = 1;
+    /**
+     * Counts list requests. Only the reply to the latest one is applied, so a page still loading
+     * when a sort or a new search starts does not land on the new list.
+     */
+    private int searchRequest = 0;
     String search;
     private ImageView ivArowF, ivArowL, ivArowS, ivArowC;
     private EndlessRecyclerViewScrollListener endlessRecyclerViewScrollListener;
@@ -170,7 +175,9 @@ public class PhysicianFragment extends BaseActivity implements View.OnClickListe
             @Override
             public void afterTextChanged(Editable editable) {
                 // Typing updates `search` and asks for suggestions. The physician list is only
-                // fetched again when a suggestion is picked or the search action is pressed.
+                // fetched again when a suggestion is picked or the search action is pressed. A
+                // picked suggestion written into the field asks for none.
+                if (etSearch.isPerformingCompletion()) return;
                 search = etSearch.getText().toString();
                 getSearchData();
             }
@@ -299,9 +306,10 @@ public class PhysicianFragment extends BaseActivity implements View.OnClickListe
     }
 
     private void fetchSearchData() {
+        final int request = ++searchRequest;
 
         // The first page uses the full-screen loader. Later pages add a progress row at the
-        // bottom, which every callback removes.
+        // bottom, which every callback of the latest request removes.
         if (page == 1) {
             showLoading();
         } else {
@@ -311,6 +319,7 @@ public class PhysicianFragment extends BaseActivity implements View.OnClickListe
         WebAPIManager.getInstance().searchPhysician(search, speciality, firstName, lastName, sortFieldName, sortOrder, page, new RemoteCallback<PhysicianSearchResponse>() {
             @Override
             public void onSuccess(PhysicianSearchResponse responseObj) {
+                if (request != searchRequest) return;
 
                 hideLoading();
                 searchAdapter.removeProgressView();
@@ -333,6 +342,7 @@ public class PhysicianFragment extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailed(String error) {
+                if (request != searchRequest) return;
                 hideLoading();
                 searchAdapter.removeProgressView();
                // If a later page fails, the rows already loaded stay and no error is shown.
@@ -360,10 +370,13 @@ public class PhysicianFragment extends BaseActivity implements View.OnClickListe
 
 
     private void getSearchData() {
+        final String phrase = search;
         WebAPIManager.getInstance().getSeachData(search, new RemoteCallback<SearchResponse>() {
             @Override
             public void onSuccess(SearchResponse responseObj) {
                 hideLoading();
+                // A reply for text that has since changed is dropped.
+                if (!phrase.equals(search)) return;
 
                 if (responseObj.getData() != null && responseObj.getData().size() > 0) {
                     List<String> values = new ArrayList<>(responseObj.getData());

@@ -155,7 +155,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onAddressClick(LoginResponse.Addresses addresses) {
                 try {
-                    String addr = "http://maps.google.co.in/maps?q=" + addresses.getAddress() + "," + addresses.getCity();
+                    String addr = "http://maps.google.co.in/maps?q=" + Uri.encode(addresses.getAddress() + "," + addresses.getCity());
                     Intent intentA = new Intent(
                             android.content.Intent.ACTION_VIEW,
                             Uri.parse(addr));
@@ -304,20 +304,23 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * The email and share actions read userGloble, which is first assigned in updateUi after a
-     * successful fetch.
+     * The email, share and phone actions read userGloble, which is first assigned in updateUi after
+     * a successful fetch, so they do nothing until then.
      */
     @Override
     public void onClick(View v) {
         String message;
         switch (v.getId()) {
             case R.id.rl_email:
-                // The email body uses only the first address in the list. Its recipient is left
-                // empty, so the user picks the address in the mail app.
+                if (userGloble == null) break;
+                // The email body uses only the first address in the list, if there is one. Its
+                // recipient is left empty, so the user picks the address in the mail app.
                 message = tvUsername.getText().toString() + "\n";
                 message = message + "Group name: " + tvPractisename.getText().toString() + "\n";
-                message = message + "Phone number: " + userGloble.getAddresses().get(0).getPhone() + "\n";
-                message = message + "Address: " + userGloble.getAddresses().get(0).getAddress() + "\n";
+                if (userGloble.getAddresses().size() > 0) {
+                    message = message + "Phone number: " + userGloble.getAddresses().get(0).getPhone() + "\n";
+                    message = message + "Address: " + userGloble.getAddresses().get(0).getAddress() + "\n";
+                }
                 message = message + "Specialty: " + tvPecialityValue.getText().toString() + "\n";
                 message = message + "Other Specialties: " + tvOtherSpecialityValue.getText().toString() + "\n";
                 message = message + "Area of experience: " + tvAreasExpertiseValue.getText().toString() + "\n";
@@ -333,6 +336,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 addNewCardDialogFragment.show(getChildFragmentManager(), "TAG");
                 break;
             case R.id.rl_share:
+                if (userGloble == null) break;
                 message = tvUsername.getText().toString() + "\n";
                 message = message + "Group: " + userGloble.getGroup() + "\n" + "\n";
                 // Each address becomes one line, numbered from 1. With two addresses the lines
@@ -369,6 +373,21 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 sendIntent.setType("text/plain");
 
                 startActivity(sendIntent);
+                break;
+            case R.id.rl_website:
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(tvWebsite.getText().toString())));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case R.id.rl_practicemanagerphone:
+                if (userGloble == null) break;
+                openDialIntent(userGloble.getPracticeManagerPhone());
+                break;
+            case R.id.rl_cellphone:
+                if (userGloble == null) break;
+                openDialIntent(userGloble.getCell_phone());
                 break;
             case R.id.tv_logout:
                 // Clears the logged-in flag, the stored user and the token before opening the

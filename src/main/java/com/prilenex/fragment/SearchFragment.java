@@ -147,8 +147,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void afterTextChanged(Editable editable) {
                 // Every text change sends a search request. This includes the clear in onResume,
-                // because setText also fires this watcher.
-                getSearchData(etSearch.getText().toString());
+                // because setText also fires this watcher, but not a picked suggestion.
+                if (!etSearch.isPerformingCompletion())
+                    getSearchData(etSearch.getText().toString());
             }
         });
 
@@ -169,7 +170,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void afterTextChanged(Editable editable) {
-
+                // Editing away from the picked last name drops it.
+                if (!editable.toString().equals(lastName))
+                    lastName = "";
             }
         });
 
@@ -187,6 +190,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void afterTextChanged(Editable editable) {
+                // Editing away from the picked specialty drops it.
+                if (selectedSpecility != null && !selectedSpecility.getSpeciality().equalsIgnoreCase(editable.toString()))
+                    selectedSpecility = null;
             }
         });
 
@@ -347,8 +353,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
                 // At least one of free text, specialty or last name must be set before the
                 // physician list opens.
-                String speciality = selectedSpecility == null ? "" : selectedSpecility.getSpeciality();
-                // Choosing the last-name prompt entry counts as no last name.
+                // Choosing a prompt entry counts as no specialty or no last name.
+                String speciality = selectedSpecility == null || selectedSpecility.getSpeciality().equalsIgnoreCase("Search by Specialty...") ? "" : selectedSpecility.getSpeciality();
                 String name = lastName.equalsIgnoreCase("Search by Last Name...") ? "" : lastName;
 
                 if (TextUtils.isEmpty(etSearch.getText().toString()) && TextUtils.isEmpty(speciality) && TextUtils.isEmpty(name))
@@ -366,6 +372,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onSuccess(SearchResponse response) {
                 hideLoading();
+                // A reply for text that has since changed is dropped.
+                if (!searchString.equals(etSearch.getText().toString())) return;
 
                 if (getActivity() != null && response.getData() != null && response.getData().size() > 0) {
                     // ArrayAdapter.clear() empties its backing list. Copying here keeps that
