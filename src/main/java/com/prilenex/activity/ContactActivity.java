@@ -53,11 +53,11 @@ public class ContactActivity extends BaseFragment implements View.OnClickListene
      * initalize the view object
      */
     private void initView(View view) {
-        tvAddress = (TextView) view.findViewById(R.id.tv_address);
-        tvWeb = (TextView) view.findViewById(R.id.tv_website);
-        tvPhone1 = (TextView) view.findViewById(R.id.tv_phone1);
-        tvPhone2 = (TextView) view.findViewById(R.id.tv_phone2);
-        tvEmail = (TextView) view.findViewById(R.id.tv_email);
+        tvAddress = view.findViewById(R.id.tv_address);
+        tvWeb = view.findViewById(R.id.tv_website);
+        tvPhone1 = view.findViewById(R.id.tv_phone1);
+        tvPhone2 = view.findViewById(R.id.tv_phone2);
+        tvEmail = view.findViewById(R.id.tv_email);
 
         tvAddress.setOnClickListener(this);
         tvWeb.setOnClickListener(this);

@@ -53,10 +53,10 @@ public class LoginActivity extends BaseActivity implements ForgotPasswordFragmen
      * initilize the view object
      */
     private void initView() {
-        tvForgotPassword = (TextView) findViewById(R.id.tv_forgot_pass);
-        tvLogin = (TextView) findViewById(R.id.tv_login);
-        etUsername = (AppCompatEditText) findViewById(R.id.et_username);
-        etPassword = (AppCompatEditText) findViewById(R.id.et_password);
+        tvForgotPassword = findViewById(R.id.tv_forgot_pass);
+        tvLogin = findViewById(R.id.tv_login);
+        etUsername = findViewById(R.id.et_username);
+        etPassword = findViewById(R.id.et_password);
         etPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity implements ForgotPasswordFragmen
         });
         tvForgotPassword.setOnClickListener(this);
         tvLogin.setOnClickListener(this);
-        cbLogin = (CheckBox) findViewById(R.id.rl_checkbox);
+        cbLogin = findViewById(R.id.rl_checkbox);
     }
 
     @Override

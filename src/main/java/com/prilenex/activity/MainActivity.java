@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity implements BottomBarFragment
      *
      */
     private void initView() {
-        ivHome = (ImageView) findViewById(R.id.iv_home);
+        ivHome = findViewById(R.id.iv_home);
         ivHome.setOnClickListener(this);
 
         if (getIntent() != null && getIntent().getExtras() != null) {

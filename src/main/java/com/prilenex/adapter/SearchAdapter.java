@@ -59,12 +59,12 @@ public class SearchAdapter extends FilterableAdapter<LoginResponse.Data, BaseRec
     @Override
     public RecyclerView.ViewHolder onBindViewHolder(ViewGroup parent, int viewType) {
         // view type of the loading row
-        if (viewType == 960) {
+        if (viewType == PROGRESS_VIEW) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_progress, parent, false);
             return new ProgressViewHolder(view);
         } else {
-            // Every view type other than 960 gets a normal result row.
+            // Every view type other than PROGRESS_VIEW gets a normal result row.
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_search, parent, false);
             return new SearchAdapter.CouponsViewHolder(view);

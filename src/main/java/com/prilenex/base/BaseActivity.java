@@ -59,7 +59,7 @@ public class BaseActivity extends AppCompatActivity implements BaseRemoteCallbac
         setToolbarVisibility(isToolbarVisible);
         if (isToolbarVisible) {
             if (toolbar == null) {
-                toolbar = (Toolbar) findViewById(R.id.toolbar_layout);
+                toolbar = findViewById(R.id.toolbar_layout);
                 toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
                 toolbarImage = toolbar.findViewById(R.id.iv_title_image);
 

@@ -48,7 +48,7 @@ public class AppSingleChoiceSpinnerView extends FrameLayout {
     private void initView() {
         // Passing this as the root attaches the inflated layout directly to this frame.
         inflate(getContext(), R.layout.app_single_choice_view, this);
-        spinner2 = (AppCompatSpinner) findViewById(R.id.spinner2);
+        spinner2 = findViewById(R.id.spinner2);
     }
 
     /**

@@ -69,20 +69,20 @@ public class BottomBarFragment extends Fragment implements View.OnClickListener 
     }
 
     private void initView(View view) {
-        rlContact = (RelativeLayout) view.findViewById(R.id.rl_contact);
+        rlContact = view.findViewById(R.id.rl_contact);
         rlContact.setOnClickListener(this);
-        ivContact = (ImageView) view.findViewById(R.id.iv_home);
-        rlSearch = (RelativeLayout) view.findViewById(R.id.rl_search);
+        ivContact = view.findViewById(R.id.iv_home);
+        rlSearch = view.findViewById(R.id.rl_search);
         rlSearch.setOnClickListener(this);
-        ivSearch = (ImageView) view.findViewById(R.id.iv_search);
-        tvSearch = (TextView) view.findViewById(R.id.tv_search);
-        ivPhysician = (ImageView) view.findViewById(R.id.iv_physician);
-        rlProfile = (RelativeLayout) view.findViewById(R.id.rl_profile);
+        ivSearch = view.findViewById(R.id.iv_search);
+        tvSearch = view.findViewById(R.id.tv_search);
+        ivPhysician = view.findViewById(R.id.iv_physician);
+        rlProfile = view.findViewById(R.id.rl_profile);
         rlProfile.setOnClickListener(this);
-        ivProfile = (ImageView) view.findViewById(R.id.iv_profile);
-        rlResource = (RelativeLayout) view.findViewById(R.id.rl_resource);
+        ivProfile = view.findViewById(R.id.iv_profile);
+        rlResource = view.findViewById(R.id.rl_resource);
         rlResource.setOnClickListener(this);
-        ivResource = (ImageView) view.findViewById(R.id.iv_resource);
+        ivResource = view.findViewById(R.id.iv_resource);
         // Without arguments the bar starts as if search were tapped. With arguments, "position"
         // must not be null, because it is dereferenced unchecked.
         if (getArguments() != null) {

@@ -70,9 +70,9 @@ public class ForgotPasswordFragment extends BaseDialogFragment {
     }
 
     private void initView(View view) {
-        etEmail = (AppCompatEditText) view.findViewById(R.id.et_email);
-        ivClose = (ImageView) view.findViewById(R.id.iv_close);
-        tvSend = (TextView) view.findViewById(R.id.tv_send);
+        etEmail = view.findViewById(R.id.et_email);
+        ivClose = view.findViewById(R.id.iv_close);
+        tvSend = view.findViewById(R.id.tv_send);
         tvSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -111,10 +111,10 @@ public class PhysicianFragment extends BaseActivity implements View.OnClickListe
         rvHome = findViewById(R.id.rv_search);
 
 
-        ivArowF = (ImageView) findViewById(R.id.iv_arow_f);
-        ivArowL = (ImageView) findViewById(R.id.iv_arow_l);
-        ivArowS = (ImageView) findViewById(R.id.iv_arow_s);
-        ivArowC = (ImageView) findViewById(R.id.iv_arow_c);
+        ivArowF = findViewById(R.id.iv_arow_f);
+        ivArowL = findViewById(R.id.iv_arow_l);
+        ivArowS = findViewById(R.id.iv_arow_s);
+        ivArowC = findViewById(R.id.iv_arow_c);
 
         rlFirstName = findViewById(R.id.rl_firstname);
         rlLastName = findViewById(R.id.rl_lastaname);

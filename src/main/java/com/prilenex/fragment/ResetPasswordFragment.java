@@ -77,7 +77,7 @@ public class ResetPasswordFragment extends BaseDialogFragment {
         etEmail = view.findViewById(R.id.et_email);
         ivClose = view.findViewById(R.id.iv_close);
 
-        tvSend = (TextView) view.findViewById(R.id.tv_send);
+        tvSend = view.findViewById(R.id.tv_send);
 
         tvSend.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -59,7 +59,7 @@ public class ResourceFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        rvHome = (RecyclerView) view.findViewById(R.id.rv_resources);
+        rvHome = view.findViewById(R.id.rv_resources);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rvHome.setLayoutManager(layoutManager);
         rvHome.setNestedScrollingEnabled(false);

@@ -73,11 +73,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
     private void initView(View view) {
 
-        rlSearchS = (RelativeLayout) view.findViewById(R.id.rl_search_s);
-        tvSubmit = (TextView) view.findViewById(R.id.tv_submit);
-        etSearch = (AutoCompleteTextView) view.findViewById(R.id.et_search);
-        spnSpeciality = (AutoCompleteTextView) view.findViewById(R.id.spn_speciality);
-        spnLastName = (AutoCompleteTextView) view.findViewById(R.id.spn_last_name);
+        rlSearchS = view.findViewById(R.id.rl_search_s);
+        tvSubmit = view.findViewById(R.id.tv_submit);
+        etSearch = view.findViewById(R.id.et_search);
+        spnSpeciality = view.findViewById(R.id.spn_speciality);
+        spnLastName = view.findViewById(R.id.spn_last_name);
 
         tvSubmit.setOnClickListener(this);
         rlSearchS.setOnClickListener(this);
@@ -125,7 +125,6 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         etSearch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String searchString = etSearch.getText().toString();
                 etSearch.clearFocus();
                 InputMethodManager imm =
                         (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -203,7 +202,6 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 // The search key only drops focus and hides the keyboard. Returning true consumes
                 // the action, and the search itself starts from the submit button.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    String searchString = etSearch.getText().toString();
                     etSearch.clearFocus();
                     InputMethodManager imm =
                             (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
