@@ -69,11 +69,11 @@ public class MainActivity extends AppCompatActivity implements BottomBarFragment
 
     /**
      * @param selectedOption
-     * @param isLoggedIn
+     * @param isAutoLoad
      */
-    public void initFooter(String selectedOption, boolean isLoggedIn) {
+    public void initFooter(String selectedOption, boolean isAutoLoad) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.fl_footer, BottomBarFragment.newInstance(selectedOption, isLoggedIn));
+        transaction.replace(R.id.fl_footer, BottomBarFragment.newInstance(selectedOption, isAutoLoad));
         transaction.commit();
     }
 

@@ -35,26 +35,26 @@ public class AddressAdapter extends FilterableAdapter<Resource.Addresses, Addres
 
     @Override
     public void onBindData(RecyclerView.ViewHolder holder, final Resource.Addresses addresses) {
-        CouponsViewHolder couponsViewHolder = (CouponsViewHolder) holder;
+        ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 
-        couponsViewHolder.tvName.setText(name);
-        couponsViewHolder.tvAddress.setText(addresses.getAddress());
+        itemViewHolder.tvName.setText(name);
+        itemViewHolder.tvAddress.setText(addresses.getAddress());
         // Joins city, state and zip with ", ", e.g. "Springfield, IL, 62701". Any null part
         // appears as the text "null".
-        couponsViewHolder.tvCity.setText(addresses.getCity() + ", " + addresses.getState() + ", " + addresses.getZip());
-        couponsViewHolder.tvNo.setText(addresses.getPhone());
-        couponsViewHolder.tvTime.setText(addresses.getHours());
+        itemViewHolder.tvCity.setText(addresses.getCity() + ", " + addresses.getState() + ", " + addresses.getZip());
+        itemViewHolder.tvNo.setText(addresses.getPhone());
+        itemViewHolder.tvTime.setText(addresses.getHours());
 
         // Only the last row hides its divider. The check uses the position at bind time, so rows
         // that become or stop being last must be rebound to update the divider.
-        if (couponsViewHolder.getAdapterPosition() == (getItemCount() - 1))
-            couponsViewHolder.viewLine.setVisibility(View.GONE);
+        if (itemViewHolder.getAdapterPosition() == (getItemCount() - 1))
+            itemViewHolder.viewLine.setVisibility(View.GONE);
         else
-            couponsViewHolder.viewLine.setVisibility(View.VISIBLE);
+            itemViewHolder.viewLine.setVisibility(View.VISIBLE);
 
         // The listener is set again on every bind, so a recycled row reports the address it now
         // shows.
-        couponsViewHolder.rlMain.setOnClickListener(new View.OnClickListener() {
+        itemViewHolder.rlMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getListener().onMainClick(addresses);
@@ -68,11 +68,11 @@ public class AddressAdapter extends FilterableAdapter<Resource.Addresses, Addres
      * params, while RecyclerView attaches the view itself.
      */
     @Override
-    public RecyclerView.ViewHolder onBindViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_address, parent, false);
-        return new AddressAdapter.CouponsViewHolder(view);
+        return new AddressAdapter.ItemViewHolder(view);
     }
 
     /**
@@ -83,7 +83,7 @@ public class AddressAdapter extends FilterableAdapter<Resource.Addresses, Addres
         return searchData;
     }
 
-    private class CouponsViewHolder extends RecyclerView.ViewHolder {
+    private class ItemViewHolder extends RecyclerView.ViewHolder {
 
         private AppCompatTextView tvAddress;
         private AppCompatTextView tvCity;
@@ -93,7 +93,7 @@ public class AddressAdapter extends FilterableAdapter<Resource.Addresses, Addres
         private View viewLine;
         private RelativeLayout rlMain;
 
-        public CouponsViewHolder(@NonNull View itemView) {
+        public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             tvAddress = itemView.findViewById(R.id.tv_address);
             tvCity = itemView.findViewById(R.id.tv_city);

@@ -32,29 +32,29 @@ public class AddressDetailAdapter extends FilterableAdapter<Resource.Addresses, 
 
     @Override
     public void onBindData(RecyclerView.ViewHolder holder, final Resource.Addresses addresses) {
-        CouponsViewHolder couponsViewHolder = (CouponsViewHolder) holder;
+        ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 
         // Joins both address lines with ", ". An empty second line still leaves a trailing ", ",
         // and a null one prints "null".
-        couponsViewHolder.tvAddress.setText(addresses.getAddress() + ", " + addresses.getAddress_line_2());
-        couponsViewHolder.tvPhone.setText(addresses.getPhone());
-        couponsViewHolder.tvhours.setText(addresses.getHours());
+        itemViewHolder.tvAddress.setText(addresses.getAddress() + ", " + addresses.getAddress_line_2());
+        itemViewHolder.tvPhone.setText(addresses.getPhone());
+        itemViewHolder.tvhours.setText(addresses.getHours());
 
         // All three click listeners are replaced on each bind, so a recycled row always passes the
         // address currently bound to it.
-        couponsViewHolder.rlShare.setOnClickListener(new View.OnClickListener() {
+        itemViewHolder.rlShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getListener().onShareClick(addresses);
             }
         });
-        couponsViewHolder.rlAddress.setOnClickListener(new View.OnClickListener() {
+        itemViewHolder.rlAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getListener().onAddressClick(addresses);
             }
         });
-        couponsViewHolder.rlPhone.setOnClickListener(new View.OnClickListener() {
+        itemViewHolder.rlPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getListener().onPhoneClick(addresses);
@@ -67,11 +67,11 @@ public class AddressDetailAdapter extends FilterableAdapter<Resource.Addresses, 
      * Creates a new row holder. The view is inflated unattached because RecyclerView attaches it.
      */
     @Override
-    public RecyclerView.ViewHolder onBindViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_address_detail, parent, false);
-        return new AddressDetailAdapter.CouponsViewHolder(view);
+        return new AddressDetailAdapter.ItemViewHolder(view);
     }
 
     /**
@@ -82,14 +82,14 @@ public class AddressDetailAdapter extends FilterableAdapter<Resource.Addresses, 
         return searchData;
     }
 
-    private class CouponsViewHolder extends RecyclerView.ViewHolder {
+    private class ItemViewHolder extends RecyclerView.ViewHolder {
 
         private AppCompatTextView tvAddress;
         private AppCompatTextView tvPhone;
         private AppCompatTextView tvhours;
         private RelativeLayout rlShare, rlAddress, rlPhone, rlMain;
 
-        public CouponsViewHolder(@NonNull View itemView) {
+        public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             tvAddress = itemView.findViewById(R.id.tv_address);
             tvPhone = itemView.findViewById(R.id.tv_phone);

@@ -33,30 +33,30 @@ public class AddressPhysicialAdapter extends FilterableAdapter<LoginResponse.Add
 
     @Override
     public void onBindData(RecyclerView.ViewHolder holder, final LoginResponse.Addresses addresses) {
-        CouponsViewHolder couponsViewHolder = (CouponsViewHolder) holder;
+        ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 
         // Shows one line, e.g. "12 Main St, Springfield, IL, 62701". Any null part appears as
         // "null".
-        couponsViewHolder.tvAddress.setText(addresses.getAddress() + ", " + addresses.getCity() +
+        itemViewHolder.tvAddress.setText(addresses.getAddress() + ", " + addresses.getCity() +
                 ", " + addresses.getState() + ", " + addresses.getZip());
-        couponsViewHolder.tvPhone.setText(addresses.getPhone());
-        couponsViewHolder.tvFax.setText(addresses.getFax());
+        itemViewHolder.tvPhone.setText(addresses.getPhone());
+        itemViewHolder.tvFax.setText(addresses.getFax());
 
         // The listeners are replaced on each bind, so each callback receives the address shown in
         // the row at that moment.
-        couponsViewHolder.rlShare.setOnClickListener(new View.OnClickListener() {
+        itemViewHolder.rlShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getListener().onShareClick(addresses);
             }
         });
-        couponsViewHolder.rlAddress.setOnClickListener(new View.OnClickListener() {
+        itemViewHolder.rlAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getListener().onAddressClick(addresses);
             }
         });
-        couponsViewHolder.rlPhone.setOnClickListener(new View.OnClickListener() {
+        itemViewHolder.rlPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getListener().onPhoneClick(addresses);
@@ -69,11 +69,11 @@ public class AddressPhysicialAdapter extends FilterableAdapter<LoginResponse.Add
      * Creates a new row holder. The view is inflated unattached because RecyclerView attaches it.
      */
     @Override
-    public RecyclerView.ViewHolder onBindViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_address_physician_detail, parent, false);
-        return new AddressPhysicialAdapter.CouponsViewHolder(view);
+        return new AddressPhysicialAdapter.ItemViewHolder(view);
     }
 
     /**
@@ -84,14 +84,14 @@ public class AddressPhysicialAdapter extends FilterableAdapter<LoginResponse.Add
         return searchData;
     }
 
-    private class CouponsViewHolder extends RecyclerView.ViewHolder {
+    private class ItemViewHolder extends RecyclerView.ViewHolder {
 
         private AppCompatTextView tvAddress;
         private AppCompatTextView tvPhone;
         private AppCompatTextView tvFax;
         private RelativeLayout rlShare, rlAddress, rlPhone, rlMain;
 
-        public CouponsViewHolder(@NonNull View itemView) {
+        public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             tvAddress = itemView.findViewById(R.id.tv_address);
             tvPhone = itemView.findViewById(R.id.tv_phone);

@@ -29,7 +29,7 @@ public class HomeAdapter extends FilterableAdapter<Specialities, BaseRecyclerLis
 
     @Override
     public void onBindData(RecyclerView.ViewHolder holder, Specialities specialities) {
-        CouponsViewHolder viewHolder = (CouponsViewHolder) holder;
+        ItemViewHolder viewHolder = (ItemViewHolder) holder;
         viewHolder.tvName.setText(specialities.getSpeciality());
     }
 
@@ -37,10 +37,10 @@ public class HomeAdapter extends FilterableAdapter<Specialities, BaseRecyclerLis
      * Creates a new row holder. The view is inflated unattached because RecyclerView attaches it.
      */
     @Override
-    public RecyclerView.ViewHolder onBindViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_home, parent, false);
-        return new HomeAdapter.CouponsViewHolder(view);
+        return new HomeAdapter.ItemViewHolder(view);
     }
 
     /**
@@ -54,9 +54,9 @@ public class HomeAdapter extends FilterableAdapter<Specialities, BaseRecyclerLis
 
 
 
-    private class CouponsViewHolder extends RecyclerView.ViewHolder {
+    private class ItemViewHolder extends RecyclerView.ViewHolder {
         TextView tvName;
-        public CouponsViewHolder(@NonNull View itemView) {
+        public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
 
             tvName  = itemView.findViewById(R.id.tv_name);

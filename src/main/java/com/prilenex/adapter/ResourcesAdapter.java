@@ -36,16 +36,16 @@ public class ResourcesAdapter extends FilterableAdapter<ResourceCategory, Resour
 
     @Override
     public void onBindData(RecyclerView.ViewHolder holder, ResourceCategory resource) {
-        CouponsViewHolder couponsViewHolder = (CouponsViewHolder) holder;
+        ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 
-        couponsViewHolder.tvName.setText(resource.getName());
+        itemViewHolder.tvName.setText(resource.getName());
         // A new layout manager and inner adapter are built on every bind, because a recycled row
         // may now show a different category. The field keeps only the latest manager.
         linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        couponsViewHolder.rvSubResource.setLayoutManager(linearLayoutManager);
+        itemViewHolder.rvSubResource.setLayoutManager(linearLayoutManager);
         // With nested scrolling off, the inner list moves with the outer list instead of scrolling
         // on its own.
-        couponsViewHolder.rvSubResource.setNestedScrollingEnabled(false);
+        itemViewHolder.rvSubResource.setNestedScrollingEnabled(false);
         // Only onMainClick is passed up. Item clicks and empty-view calls from the inner list are
         // ignored.
         SubResourcesAdapter subResourcesAdapter = new SubResourcesAdapter(new SubResourceAdapterListener() {
@@ -66,25 +66,25 @@ public class ResourcesAdapter extends FilterableAdapter<ResourceCategory, Resour
         }, context);
 
         subResourcesAdapter.addItems(resource.getResources());
-        couponsViewHolder.rvSubResource.setAdapter(subResourcesAdapter);
+        itemViewHolder.rvSubResource.setAdapter(subResourcesAdapter);
 
         // Open or closed state comes from the model's selected flag, so it survives recycling. The
         // minus icon marks an open row.
         if (resource.isSelected()) {
-            couponsViewHolder.rlBelow.setVisibility(View.VISIBLE);
-            couponsViewHolder.ivIcon.setImageResource(R.drawable.icon_minus);
+            itemViewHolder.rlBelow.setVisibility(View.VISIBLE);
+            itemViewHolder.ivIcon.setImageResource(R.drawable.icon_minus);
         } else {
-            couponsViewHolder.rlBelow.setVisibility(View.GONE);
-            couponsViewHolder.ivIcon.setImageResource(R.drawable.icon_plus);
+            itemViewHolder.rlBelow.setVisibility(View.GONE);
+            itemViewHolder.ivIcon.setImageResource(R.drawable.icon_plus);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onBindViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_resource, parent, false);
-        return new ResourcesAdapter.CouponsViewHolder(view);
+        return new ResourcesAdapter.ItemViewHolder(view);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class ResourcesAdapter extends FilterableAdapter<ResourceCategory, Resour
         return searchData;
     }
 
-    private class CouponsViewHolder extends RecyclerView.ViewHolder {
+    private class ItemViewHolder extends RecyclerView.ViewHolder {
 
         private AppCompatTextView tvName;
         RecyclerView rvSubResource;
@@ -100,7 +100,7 @@ public class ResourcesAdapter extends FilterableAdapter<ResourceCategory, Resour
         ImageView ivIcon;
         RelativeLayout rlCity;
 
-        public CouponsViewHolder(@NonNull View itemView) {
+        public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
 
             tvName = itemView.findViewById(R.id.tv_name);

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 
 /**
  * Shows search results under sticky headers. The header is the first character of the field chosen
- * through setPosition.
+ * through setSortField.
  */
 public class SearchAdapter extends FilterableAdapter<LoginResponse.Data, BaseRecyclerListener<LoginResponse.Data>> implements StickyHeaderAdapter<SearchAdapter.HeaderHolder> {
     Context context;
-    String positionGloble;
+    String sortField;
 
     public SearchAdapter(BaseRecyclerListener<LoginResponse.Data> listener, Context context) {
         super(listener);
@@ -35,13 +35,13 @@ public class SearchAdapter extends FilterableAdapter<LoginResponse.Data, BaseRec
      * groups by first name. Set this before headers are requested, because the header methods read
      * it directly.
      */
-    public void setPosition(String postions) {
-        positionGloble = postions;
+    public void setSortField(String sortField) {
+        this.sortField = sortField;
     }
 
     @Override
     public void onBindData(RecyclerView.ViewHolder holder, final LoginResponse.Data items) {
-        CouponsViewHolder viewHolder = (CouponsViewHolder) holder;
+        ItemViewHolder viewHolder = (ItemViewHolder) holder;
 
         // Builds "<first> <last>, <degree>\n<speciality>\n", then adds "<city>, <state>" from the
         // first address if one exists.
@@ -57,7 +57,7 @@ public class SearchAdapter extends FilterableAdapter<LoginResponse.Data, BaseRec
     }
 
     @Override
-    public RecyclerView.ViewHolder onBindViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // view type of the loading row
         if (viewType == PROGRESS_VIEW) {
             View view = LayoutInflater.from(parent.getContext())
@@ -67,7 +67,7 @@ public class SearchAdapter extends FilterableAdapter<LoginResponse.Data, BaseRec
             // Every view type other than PROGRESS_VIEW gets a normal result row.
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_search, parent, false);
-            return new SearchAdapter.CouponsViewHolder(view);
+            return new SearchAdapter.ItemViewHolder(view);
         }
     }
 
@@ -76,10 +76,10 @@ public class SearchAdapter extends FilterableAdapter<LoginResponse.Data, BaseRec
         return searchData;
     }
 
-    private class CouponsViewHolder extends RecyclerView.ViewHolder {
+    private class ItemViewHolder extends RecyclerView.ViewHolder {
         private AppCompatTextView tvName;
 
-        public CouponsViewHolder(@NonNull View itemView) {
+        public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             tvName = itemView.findViewById(R.id.tv_name);
 
@@ -95,14 +95,14 @@ public class SearchAdapter extends FilterableAdapter<LoginResponse.Data, BaseRec
     public long getHeaderId(int position) {
         if (getItem(position) == null) {
             return StickyHeaderDecoration.NO_HEADER_ID;
-        } else if (positionGloble.equalsIgnoreCase("first_name")) {
+        } else if (sortField.equalsIgnoreCase("first_name")) {
             return getOriginalList().get(position).getFirstName().charAt(0);
-        } else if (positionGloble.equalsIgnoreCase("last_name")) {
+        } else if (sortField.equalsIgnoreCase("last_name")) {
             return getOriginalList().get(position).getLastName().charAt(0);
 
-        } else if (positionGloble.equalsIgnoreCase("speciality_1")) {
+        } else if (sortField.equalsIgnoreCase("speciality_1")) {
             return getOriginalList().get(position).getSpeciality1().charAt(0);
-        } else if (positionGloble.equalsIgnoreCase("city")) {
+        } else if (sortField.equalsIgnoreCase("city")) {
             if (getOriginalList().get(position).getAddresses().size() > 0)
                 return getOriginalList().get(position).getAddresses().get(0).getCity().charAt(0);
             else
@@ -128,16 +128,16 @@ public class SearchAdapter extends FilterableAdapter<LoginResponse.Data, BaseRec
     @Override
     public void onBindHeaderViewHolder(HeaderHolder viewholder, int position) {
         String firstCharacter = "";
-        if (positionGloble.equalsIgnoreCase("first_name")) {
+        if (sortField.equalsIgnoreCase("first_name")) {
             firstCharacter = "" + getOriginalList().get(position).getFirstName().charAt(0);
 
 
-        } else if (positionGloble.equalsIgnoreCase("last_name")) {
+        } else if (sortField.equalsIgnoreCase("last_name")) {
             firstCharacter = "" + getOriginalList().get(position).getLastName().charAt(0);
 
-        } else if (positionGloble.equalsIgnoreCase("speciality_1")) {
+        } else if (sortField.equalsIgnoreCase("speciality_1")) {
             firstCharacter = "" + getOriginalList().get(position).getSpeciality1().charAt(0);
-        } else if (positionGloble.equalsIgnoreCase("city")) {
+        } else if (sortField.equalsIgnoreCase("city")) {
 
             if (getOriginalList().get(position).getAddresses() != null && getOriginalList().get(position).getAddresses().size() > 0) {
                 firstCharacter = "" + getOriginalList().get(position).getAddresses().get(0).getCity().charAt(0);
@@ -146,19 +146,19 @@ public class SearchAdapter extends FilterableAdapter<LoginResponse.Data, BaseRec
             firstCharacter = "" + getOriginalList().get(position).getFirstName().charAt(0);
 
         }
-        viewholder.tvFullDate.setText(firstCharacter);
+        viewholder.tvName.setText(firstCharacter);
     }
 
     /**
-     * tvFullDate is bound to tv_name in chat_list_header and shows the group character.
+     * tvName is bound to tv_name in chat_list_header and shows the group character.
      */
     public class HeaderHolder extends RecyclerView.ViewHolder {
 
-        private TextView tvFullDate;
+        private TextView tvName;
 
         public HeaderHolder(View itemView) {
             super(itemView);
-            tvFullDate = itemView.findViewById(R.id.tv_name);
+            tvName = itemView.findViewById(R.id.tv_name);
         }
     }
 

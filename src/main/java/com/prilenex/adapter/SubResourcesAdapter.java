@@ -33,15 +33,15 @@ public class SubResourcesAdapter extends FilterableAdapter<Resource, SubResource
 
     @Override
     public void onBindData(RecyclerView.ViewHolder holder, final Resource resource) {
-        CouponsViewHolder couponsViewHolder = (CouponsViewHolder) holder;
+        ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 
 
         // A new manager and inner adapter are built per bind, so a recycled row never keeps
         // another resource's addresses.
         linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        couponsViewHolder.rvAddress.setLayoutManager(linearLayoutManager);
+        itemViewHolder.rvAddress.setLayoutManager(linearLayoutManager);
         // With nested scrolling off, the address list scrolls with the outer list.
-        couponsViewHolder.rvAddress.setNestedScrollingEnabled(false);
+        itemViewHolder.rvAddress.setNestedScrollingEnabled(false);
         // Tapping any address reports the parent resource, not the address, so it matches a tap on
         // the row itself. Share, address and phone callbacks do nothing here.
         AddressAdapter addressAdapter = new AddressAdapter(new AddressAdapterListener() {
@@ -74,10 +74,10 @@ public class SubResourcesAdapter extends FilterableAdapter<Resource, SubResource
         }, context, resource.getName());
 
         addressAdapter.addItems(resource.getAddresses());
-        couponsViewHolder.rvAddress.setAdapter(addressAdapter);
+        itemViewHolder.rvAddress.setAdapter(addressAdapter);
 
         // Set on each bind, so the click always carries the resource now shown.
-        couponsViewHolder.rlMain.setOnClickListener(new View.OnClickListener() {
+        itemViewHolder.rlMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getListener().onMainClick(resource);
@@ -86,11 +86,11 @@ public class SubResourcesAdapter extends FilterableAdapter<Resource, SubResource
     }
 
     @Override
-    public RecyclerView.ViewHolder onBindViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_sub_resource, parent, false);
-        return new SubResourcesAdapter.CouponsViewHolder(view);
+        return new SubResourcesAdapter.ItemViewHolder(view);
     }
 
     @Override
@@ -98,11 +98,11 @@ public class SubResourcesAdapter extends FilterableAdapter<Resource, SubResource
         return searchData;
     }
 
-    private class CouponsViewHolder extends RecyclerView.ViewHolder {
+    private class ItemViewHolder extends RecyclerView.ViewHolder {
         RecyclerView rvAddress;
         private RelativeLayout rlMain;
 
-        public CouponsViewHolder(@NonNull View itemView) {
+        public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
 
             rvAddress = itemView.findViewById(R.id.rv_address);

@@ -31,7 +31,7 @@ public class ForgotPasswordFragment extends BaseDialogFragment {
     ImageView ivClose;
     TextView tvSend;
     private View fragmentView;
-    ChangePasswordCredentials restaurantCredentials;
+    ChangePasswordCredentials changePasswordCredentials;
 
     public ForgotPasswordFragment() {
         // Required empty public constructor
@@ -126,11 +126,11 @@ public class ForgotPasswordFragment extends BaseDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof ChangePasswordCredentials) {
-            restaurantCredentials = (ChangePasswordCredentials) context;
+            changePasswordCredentials = (ChangePasswordCredentials) context;
         }
         // A parent fragment that implements the interface replaces the activity found above.
         if (getParentFragment() instanceof ChangePasswordCredentials) {
-            restaurantCredentials = (ChangePasswordCredentials) getParentFragment();
+            changePasswordCredentials = (ChangePasswordCredentials) getParentFragment();
         }
     }
 
@@ -138,7 +138,7 @@ public class ForgotPasswordFragment extends BaseDialogFragment {
     public void onDetach() {
         // Cleared before the superclass detaches so that no reference to the host outlives the
         // attachment.
-        restaurantCredentials = null;
+        changePasswordCredentials = null;
         super.onDetach();
     }
 

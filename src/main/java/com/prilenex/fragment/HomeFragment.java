@@ -43,7 +43,7 @@ public class HomeFragment extends BaseFragment{
 
     private AutoCompleteTextView etSearch;
     HomeAdapter homeAdapter;
-    ArrayList<BoardResponse> seatsResponses = new ArrayList<>();
+    ArrayList<BoardResponse> boardResponses = new ArrayList<>();
 
     ArrayAdapter<String> adapter;
 

@@ -46,7 +46,7 @@ public class PhysicianFragment extends BaseActivity implements View.OnClickListe
     ImageView ivBack;
     private AutoCompleteTextView etSearch;
     SearchAdapter searchAdapter;
-    ArrayList<BoardResponse> seatsResponses = new ArrayList<>();
+    ArrayList<BoardResponse> boardResponses = new ArrayList<>();
     ArrayAdapter<String> adapter;
     /**
      * The page number sent with the next request. It starts at 1 and goes up after each successful
@@ -323,7 +323,7 @@ public class PhysicianFragment extends BaseActivity implements View.OnClickListe
 
                 hideLoading();
                 searchAdapter.removeProgressView();
-                searchAdapter.setPosition(sortFieldName);
+                searchAdapter.setSortField(sortFieldName);
                 // Page 1 replaces the list. Later pages are appended.
                 if (page == 1)
                     searchAdapter.removeAllItem();

@@ -332,8 +332,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 startActivity(Intent.createChooser(intentE, "Send email..."));
                 break;
             case R.id.tv_reset_password:
-                ResetPasswordFragment addNewCardDialogFragment = new ResetPasswordFragment();
-                addNewCardDialogFragment.show(getChildFragmentManager(), "TAG");
+                ResetPasswordFragment resetPasswordFragment = new ResetPasswordFragment();
+                resetPasswordFragment.show(getChildFragmentManager(), "TAG");
                 break;
             case R.id.rl_share:
                 if (userGloble == null) break;

@@ -89,7 +89,7 @@ public class ResetPasswordFragment extends BaseDialogFragment {
                     // The field is sent as typed. Only emptiness is checked before the request.
                     WebAPIManager.getInstance().forgotPassword(etEmail.getText().toString(), new RemoteCallback<EmptyResponse>() {
                         @Override
-                        public void onSuccess(EmptyResponse runCountResponse) {
+                        public void onSuccess(EmptyResponse response) {
                             hideLoading();
                             dismiss();
                         }
@@ -133,10 +133,10 @@ public class ResetPasswordFragment extends BaseDialogFragment {
         // If both the host activity and the parent fragment implement the interface, the parent
         // fragment wins because it is checked second.
         if (context instanceof ChangePasswordCredentials) {
-            restaurantCredentials = (ChangePasswordCredentials) context;
+            changePasswordCredentials = (ChangePasswordCredentials) context;
         }
         if (getParentFragment() instanceof ChangePasswordCredentials) {
-            restaurantCredentials = (ChangePasswordCredentials) getParentFragment();
+            changePasswordCredentials = (ChangePasswordCredentials) getParentFragment();
         }
     }
 
@@ -144,11 +144,11 @@ public class ResetPasswordFragment extends BaseDialogFragment {
     public void onDetach() {
         // Drops the host reference so a detached dialog does not keep its activity or parent
         // fragment reachable.
-        restaurantCredentials = null;
+        changePasswordCredentials = null;
         super.onDetach();
     }
 
-    ChangePasswordCredentials restaurantCredentials;
+    ChangePasswordCredentials changePasswordCredentials;
 
     public interface ChangePasswordCredentials {
         void onEnterCredentials(String oldpass, String newPass, String conPass);

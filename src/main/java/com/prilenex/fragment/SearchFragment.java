@@ -376,9 +376,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 if (getActivity() != null && response.getData() != null && response.getData().size() > 0) {
                     // ArrayAdapter.clear() empties its backing list. Copying here keeps that
                     // clear, on a later empty reply, from touching the response's own list.
-                    ArrayList<String> phoneBookContacts = new ArrayList<>(response.getData());
+                    ArrayList<String> values = new ArrayList<>(response.getData());
                     adapter = new ArrayAdapter<>(getActivity(), android.R.layout.select_dialog_item,
-                            phoneBookContacts);
+                            values);
                     etSearch.setAdapter(adapter);
                     etSearch.showDropDown();
                 } else {
