@@ -91,7 +91,6 @@ public class ContactActivity extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.tv_website:
                 try {
-                    String url = tvWeb.getText().toString();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("http://www.care-portal.example/"));
                     startActivity(intent);

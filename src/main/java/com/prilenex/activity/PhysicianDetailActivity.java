@@ -164,8 +164,8 @@ public class PhysicianDetailActivity extends BaseActivity implements View.OnClic
                     // The catch keeps a failed launch, such as no app handling ACTION_VIEW, from
                     // crashing the screen.
                     String uri = "http://maps.google.co.in/maps?q=" + Uri.encode(addresses.getAddress() + "," + addresses.getCity());
-                    Intent includeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-                    startActivity(includeIntent);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+                    startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

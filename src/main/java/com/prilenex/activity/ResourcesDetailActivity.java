@@ -86,8 +86,8 @@ public class ResourcesDetailActivity extends BaseActivity implements View.OnClic
                 try {
                     // The catch keeps a failed map launch from crashing the screen.
                     String uri = "http://maps.google.co.in/maps?q=" + Uri.encode(res.getAddress() + "," + res.getAddress_line_2());
-                    Intent includeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-                    startActivity(includeIntent);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+                    startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -35,10 +35,10 @@ public class ResourcesAdapter extends FilterableAdapter<ResourceCategory, Resour
     }
 
     @Override
-    public void onBindData(RecyclerView.ViewHolder holder, ResourceCategory resource) {
+    public void onBindData(RecyclerView.ViewHolder holder, ResourceCategory category) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 
-        itemViewHolder.tvName.setText(resource.getName());
+        itemViewHolder.tvName.setText(category.getName());
         // A new layout manager and inner adapter are built on every bind, because a recycled row
         // may now show a different category. The field keeps only the latest manager.
         linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
@@ -65,12 +65,12 @@ public class ResourcesAdapter extends FilterableAdapter<ResourceCategory, Resour
             }
         }, context);
 
-        subResourcesAdapter.addItems(resource.getResources());
+        subResourcesAdapter.addItems(category.getResources());
         itemViewHolder.rvSubResource.setAdapter(subResourcesAdapter);
 
         // Open or closed state comes from the model's selected flag, so it survives recycling. The
         // minus icon marks an open row.
-        if (resource.isSelected()) {
+        if (category.isSelected()) {
             itemViewHolder.rlBelow.setVisibility(View.VISIBLE);
             itemViewHolder.ivIcon.setImageResource(R.drawable.icon_minus);
         } else {

@@ -111,8 +111,7 @@ public class ResourceFragment extends BaseFragment {
         fetchCategories();
     }
 
-    private void fetchSubResource(int ind, ResourceCategory category) {
-        ResourceCategory item = category;
+    private void fetchSubResource(int ind, ResourceCategory item) {
         // Always asks for page 1 with the category's current sort order, so the reply is a full
         // replacement for what the category shows.
         WebAPIManager.getInstance().getResources(item.getId(), 1, item.getCityOrder(), new RemoteCallback<ResourceResponse>() {

@@ -72,7 +72,7 @@ public abstract class RemoteCallback<T extends BaseResponse> implements Callback
         if (t instanceof NoConnectivityException) {
             this.onInternetFailed();
         } else {
-            this.onFailed("Sorry we are unable to reach server at this time.");
+            this.onFailed(DEFAULT_ERROR_MSG);
         }
     }
 
